@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's ShareLinkContent: the link, title, description and image of a share.
+// Stand-in for the Facebook SDK's ShareLinkContent: the link, title and description of a share.
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -7,13 +7,11 @@ public final class ShareLinkContent {
     private final String contentTitle;
     private final String contentDescription;
     private final Uri contentUrl;
-    private final Uri imageUrl;
 
     private ShareLinkContent(Builder builder) {
         contentTitle = builder.contentTitle;
         contentDescription = builder.contentDescription;
         contentUrl = builder.contentUrl;
-        imageUrl = builder.imageUrl;
     }
 
     public String getContentTitle() {
@@ -28,15 +26,10 @@ public final class ShareLinkContent {
         return contentUrl;
     }
 
-    public Uri getImageUrl() {
-        return imageUrl;
-    }
-
     public static class Builder {
         private String contentTitle;
         private String contentDescription;
         private Uri contentUrl;
-        private Uri imageUrl;
 
         public Builder setContentTitle(String contentTitle) {
             this.contentTitle = contentTitle;
@@ -53,8 +46,8 @@ public final class ShareLinkContent {
             return this;
         }
 
+        // The stand-in's share is plain text, which has no place for an image, so it is not kept.
         public Builder setImageUrl(Uri imageUrl) {
-            this.imageUrl = imageUrl;
             return this;
         }
 
