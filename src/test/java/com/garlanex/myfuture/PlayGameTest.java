@@ -88,13 +88,17 @@ public class PlayGameTest {
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 
-    @Test
-    public void settingsIsInTheMenuAndHandled() throws Exception {
-        playGame game = launch();
-        Menu menu = new PopupMenu(game, null).getMenu();
-        game.onCreateOptionsMenu(menu);
+    /** Fills a menu as the action bar does, then chooses its Settings item. */
+    static void assertSettingsIsHandled(Activity screen) {
+        Menu menu = new PopupMenu(screen, null).getMenu();
+        screen.onCreateOptionsMenu(menu);
         MenuItem settings = menu.findItem(R.id.action_settings);
         assertEquals("Settings", settings.getTitle().toString());
-        assertTrue(game.onOptionsItemSelected(settings));
+        assertTrue(screen.onOptionsItemSelected(settings));
+    }
+
+    @Test
+    public void settingsIsInTheMenuAndHandled() throws Exception {
+        assertSettingsIsHandled(launch());
     }
 }

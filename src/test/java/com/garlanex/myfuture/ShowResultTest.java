@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -124,11 +121,6 @@ public class ShowResultTest {
 
     @Test
     public void settingsIsInTheMenuAndHandled() throws Exception {
-        showResult result = open();
-        Menu menu = new PopupMenu(result, null).getMenu();
-        result.onCreateOptionsMenu(menu);
-        MenuItem settings = menu.findItem(R.id.action_settings);
-        assertEquals("Settings", settings.getTitle().toString());
-        assertTrue(result.onOptionsItemSelected(settings));
+        PlayGameTest.assertSettingsIsHandled(open());
     }
 }
