@@ -43,8 +43,9 @@ public class playGame extends ActionBarActivity {
                final  ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
 
-                    // Posted once per press. After that the runnable keeps itself going by
-                    // reposting every 20 ms.
+                    // Posted once per press, after dropping a tick still pending from an earlier
+                    // press. After that the runnable keeps itself going by reposting every 20 ms.
+                    view.removeCallbacks(rotationRunnable);
                     view.post(rotationRunnable);
                 }
                 else if (event.getAction() == MotionEvent.ACTION_UP){
@@ -93,8 +94,9 @@ public class playGame extends ActionBarActivity {
 
                         button.postDelayed(rotationRunnable, 20);
                     } else {
-                        // At 100 the counter resets and nothing is reposted, so the loop ends.
+                        // At 100 the counter and the bar reset and nothing is reposted, so the loop ends.
                         mProgressStatus=0;
+                        progressBar.setProgress(mProgressStatus);
                         Thread.currentThread().interrupt();
 
                     }

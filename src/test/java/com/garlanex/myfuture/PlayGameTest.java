@@ -67,6 +67,14 @@ public class PlayGameTest {
         }
         assertNotNull(next);
         assertEquals(showResult.class.getName(), next.getComponent().getClassName());
+
+        // Back on this screen, the bar starts empty: a new press fills it again rather than
+        // reopening the result at once.
+        assertEquals(0, bar.getProgress());
+        touch(button, MotionEvent.ACTION_CANCEL);
+        touch(button, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test
@@ -86,6 +94,23 @@ public class PlayGameTest {
         assertEquals(0, bar.getProgress());
         assertEquals(R.drawable.fp, shadowOf(button.getBackground()).getCreatedFromResId());
         assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void pressingAgainWhileDrainingFillsAtTheSameSpeed() throws Exception {
+        playGame game = launch();
+        Button button = (Button) game.findViewById(R.id.fp_button);
+        ProgressBar bar = (ProgressBar) game.findViewById(R.id.progress_bar);
+        touch(button, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        touch(button, MotionEvent.ACTION_UP);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        touch(button, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        int start = bar.getProgress();
+        // One step per 20 ms, as on the first press: about 10 steps in 200 ms.
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(bar.getProgress() - start <= 11);
     }
 
     /** Fills a menu as the action bar does, then chooses its Settings item. */
