@@ -90,27 +90,19 @@ public class PlayGameTest {
         // The runnable's own counter drains from where it stood, one step per tick.
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         assertTrue(bar.getProgress() > 0);
+
+        // Pressing again while it drains fills at the same speed: one step per 20 ms.
+        ShadowLooper.idleMainLooper(80, TimeUnit.MILLISECONDS);
+        touch(button, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        int start = bar.getProgress();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertTrue(bar.getProgress() - start <= 11);
+        touch(button, MotionEvent.ACTION_UP);
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         assertEquals(0, bar.getProgress());
         assertEquals(R.drawable.fp, shadowOf(button.getBackground()).getCreatedFromResId());
         assertNull(shadowOf(game).getNextStartedActivity());
-    }
-
-    @Test
-    public void pressingAgainWhileDrainingFillsAtTheSameSpeed() throws Exception {
-        playGame game = launch();
-        Button button = (Button) game.findViewById(R.id.fp_button);
-        ProgressBar bar = (ProgressBar) game.findViewById(R.id.progress_bar);
-        touch(button, MotionEvent.ACTION_DOWN);
-        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        touch(button, MotionEvent.ACTION_UP);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        touch(button, MotionEvent.ACTION_DOWN);
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        int start = bar.getProgress();
-        // One step per 20 ms, as on the first press: about 10 steps in 200 ms.
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertTrue(bar.getProgress() - start <= 11);
     }
 
     /** Fills a menu as the action bar does, then chooses its Settings item. */
