@@ -45,8 +45,8 @@ public class playGame extends ActionBarActivity {
 
                     // Posted once per press, after dropping a tick still pending from an earlier
                     // press. After that the runnable keeps itself going by reposting every 20 ms.
-                    view.removeCallbacks(rotationRunnable);
-                    view.post(rotationRunnable);
+                    view.removeCallbacks(progressRunnable);
+                    view.post(progressRunnable);
                 }
                 else if (event.getAction() == MotionEvent.ACTION_UP){
                     // This clears only the bar's display. The runnable's own counter is separate
@@ -69,7 +69,7 @@ public class playGame extends ActionBarActivity {
      * The counter lives in this single runnable, so every post shares it. At one step per 20 ms,
      * filling 0 to 100 takes about 100 ticks, roughly 2 s of holding.
      */
-    public Runnable rotationRunnable = new Runnable() {
+    public Runnable progressRunnable = new Runnable() {
         int mProgressStatus = 0;
         @Override
         public void run() {
@@ -92,7 +92,7 @@ public class playGame extends ActionBarActivity {
                         progressBar.setProgress(mProgressStatus);
 
 
-                        button.postDelayed(rotationRunnable, 20);
+                        button.postDelayed(progressRunnable, 20);
                     } else {
                         // At 100 the counter and the bar reset and nothing is reposted, so the loop ends.
                         mProgressStatus=0;
@@ -111,7 +111,7 @@ public class playGame extends ActionBarActivity {
                         progressBar.setProgress(mProgressStatus);
 
 
-                        button.postDelayed(rotationRunnable, 20);
+                        button.postDelayed(progressRunnable, 20);
                         if(mProgressStatus == 0 ){
                             Thread.currentThread().interrupt();
                         }
