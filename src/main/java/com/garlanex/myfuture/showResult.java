@@ -44,10 +44,10 @@ public class showResult extends ActionBarActivity {
         kids = (int) (Math.random() * 5);
         salary = (int) (Math.random() * 5000) + 10000;
 
-        int[] goodThinks = new int[]{R.string.event1, R.string.event2, R.string.event3, R.string.event4, R.string.event5};
+        int[] goodThings = new int[]{R.string.event1, R.string.event2, R.string.event3, R.string.event4, R.string.event5};
         // The index is 0 to 2, so only event1 to event3 can be chosen.
         int index = (int) (Math.random() * 3);
-        int ran = goodThinks[index];
+        int ran = goodThings[index];
 
         String good_thing = getString(ran);
 
@@ -63,7 +63,7 @@ public class showResult extends ActionBarActivity {
         String years_string = getString(R.string.years_string);
 
         TextView marry_string = (TextView) findViewById(R.id.marry_string);
-        TextView kids_stringw = (TextView) findViewById(R.id.kids_string);
+        TextView kidsText = (TextView) findViewById(R.id.kids_string);
         TextView balance_string = (TextView) findViewById(R.id.balance_string);
         TextView goodThingText = (TextView) findViewById(R.id.goodThing);
 
@@ -73,7 +73,7 @@ public class showResult extends ActionBarActivity {
         // prefix.
         answer.setText(answer.getText() + " " + yesNo);
         marry_string.setText(marry_string.getText().toString() + " " + marryYears + " " + years_string);
-        kids_stringw.setText(kids_stringw.getText().toString() + " " + kids + " " + kids_string);
+        kidsText.setText(kidsText.getText().toString() + " " + kids + " " + kids_string);
         // Printed without grouping, for example "$12345".
         balance_string.setText(balance_string.getText().toString() + " $" + salary);
         goodThingText.setText(good_thing);
